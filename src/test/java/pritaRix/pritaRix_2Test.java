@@ -10,46 +10,44 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
 
 import org.junit.Test;
 
-/**
- * Surefire runs these tests in target/run (see pom.xml), so the fixed file names of main land there.
- */
+// Runs in target/run (pom.xml), where main's d:\ file names land.
 public class pritaRix_2Test
 {
-	private static Map <String, List> map(String... keysThenValues)
+	interface Job { void run() throws Exception; }
+
+	// "k1,k2", "v1,v2", null -> k1=[v1, v2], k2=null
+	static Map <String, List> map(String keys, String... values)
 	{
-		String[] keys = keysThenValues[0].split(",");
-		List[] lists = new List[keys.length];
-		for (int x = 0; x < keys.length; x++)
-		{
-			String v = keysThenValues[x + 1];
-			lists[x] = v == null ? null : new ArrayList <String>(Arrays.asList(v.split(",")));
-		}
-		return pritaRix_2.createExcelHeader2(keys, lists);
+		List[] lists = new List[values.length];
+		for (int x = 0; x < values.length; x++)
+			lists[x] = values[x] == null ? null : new ArrayList <String>(Arrays.asList(values[x].split(",")));
+		return pritaRix_2.createExcelHeader2(keys.split(","), lists);
 	}
 
-	private static String rows(String path) throws Exception
+	static String rows(String path) throws Exception
 	{
 		Sheet sheet = Workbook.getWorkbook(new File(path)).getSheet(0);
-		StringBuilder out = new StringBuilder();
+		String out = "";
 		for (int r = 0; r < sheet.getRows(); r++)
 		{
-			for (jxl.Cell cell : sheet.getRow(r))
-				out.append(cell.getContents()).append('|');
-			out.append('\n');
+			for (Cell cell : sheet.getRow(r))
+				out += cell.getContents() + "|";
+			out += "\n";
 		}
-		return out.toString();
+		return out;
 	}
 
-	private static String printed(Runnable job) throws Exception
+	static String printed(Job job) throws Exception
 	{
 		PrintStream old = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
+		System.setOut(new PrintStream(buf, true));
 		try
 		{
 			job.run();
@@ -58,23 +56,14 @@ public class pritaRix_2Test
 		{
 			System.setOut(old);
 		}
-		return buf.toString("UTF-8").replace("\r", "");
+		return buf.toString().replace("\r", "");
 	}
 
 	@Test
 	public void mainPrintsNumbersAndWritesBothWorkbooks() throws Exception
 	{
 		pritaRix_2.exportToExcel("d:\\test.xls", map("Number,Name", "1,2", "x,y"));
-		String out = printed(() -> {
-			try
-			{
-				pritaRix_2.main(new String[0]);
-			}
-			catch (Exception e)
-			{
-				throw new RuntimeException(e);
-			}
-		});
+		String out = printed(() -> pritaRix_2.main(new String[0]));
 		assertTrue(out, out.startsWith("all numbers=[1, 2]\n\t\t==>1\n\t\t==>2\n"));
 		assertEquals("name|number|\nx|1|\ny|2|\n", rows("d:\\test_wr.xls"));
 		assertEquals("a|b|c|\n", rows("d:\\wr.xls"));
@@ -104,15 +93,13 @@ public class pritaRix_2Test
 	public void createExcelHeaderMapsEachKeyToNull()
 	{
 		Map <String, List> m = pritaRix_2.createExcelHeader(new String[] { "a", "b" });
-		assertEquals(2, m.size());
-		assertTrue(m.containsKey("a") && m.get("a") == null && m.get("b") == null);
+		assertTrue(m.size() == 2 && m.containsKey("a") && m.get("a") == null && m.get("b") == null);
 	}
 
 	@Test
 	public void dumpMapPrintsOnlyTheKeyOfANullList() throws Exception
 	{
-		Map <String, List> m = map("k,h", "v1,v2", null);
-		String out = printed(() -> pritaRix_2.dumpMap(m));
+		String out = printed(() -> pritaRix_2.dumpMap(map("k,h", "v1,v2", null)));
 		assertTrue(out, out.contains("key=k\n\t\t val=v1\n\t\t val=v2\n"));
 		assertTrue(out, out.contains("key=h\n"));
 		assertEquals(4, out.split("\n").length);
@@ -124,7 +111,6 @@ public class pritaRix_2Test
 		Map <String, List> m = map("k,h", "v", null);
 		List list = m.get("k");
 		pritaRix_2.clearExcelMap(m);
-		assertTrue(m.isEmpty());
-		assertTrue(list.isEmpty());
+		assertTrue(m.isEmpty() && list.isEmpty());
 	}
 }
