@@ -81,6 +81,7 @@ public class pritaRix_2
 			}
 			else
 			{
+				book.close();
 				return map;
 			}
 			for (colno = 0; colno < cons.length; colno++)
@@ -100,6 +101,7 @@ public class pritaRix_2
 				}
 
 			}
+			book.close();
 		}
 		catch (BiffException e)
 		{
@@ -265,9 +267,11 @@ public class pritaRix_2
 	public static void main(String[] args) throws IOException, WriteException
 	{
 		Map <String, List> m = readExcel("d:\\test.xls");
+		if (m == null)
+			throw new IOException("cannot read a header row from d:\\test.xls");
 		List l = getListByName(m, "number");
 		System.out.println("all numbers=" + l);
-		for (int x = 0; x < l.size(); x++)
+		for (int x = 0; l != null && x < l.size(); x++)
 			System.out.println("\t\t==>" + l.get(x).toString());
 		exportToExcel("d:\\test_wr.xls", m);
 		// Export comes first because clearing empties the same lists it writes.

@@ -67,6 +67,11 @@ public class pritaRix_2Test
 		assertTrue(out, out.startsWith("all numbers=[1, 2]\n\t\t==>1\n\t\t==>2\n"));
 		assertEquals("name|number|\nx|1|\ny|2|\n", rows("d:\\test_wr.xls"));
 		assertEquals("a|b|c|\n", rows("d:\\wr.xls"));
+		// no "number" column: nothing to list, the sheet is still written
+		pritaRix_2.exportToExcel("d:\\test.xls", map("Name", "x"));
+		out = printed(() -> pritaRix_2.main(new String[0]));
+		assertTrue(out, out.startsWith("all numbers=null\nkey=name\n"));
+		assertEquals("name|\nx|\n", rows("d:\\test_wr.xls"));
 	}
 
 	@Test
