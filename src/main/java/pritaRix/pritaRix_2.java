@@ -64,18 +64,14 @@ public class pritaRix_2
 		{
 			
 			List<String> allVal = null;
-			Cell[] cons = null;
 			Workbook book = Workbook.getWorkbook(new File(excelPath));
-			int sheetNum = book.getNumberOfSheets();
 			Sheet sheet = book.getSheet(0);
-			int cols = sheet.getColumns();
-			int rows = sheet.getRows();
-			cons = sheet.getRow(0);
+			Cell[] header = sheet.getRow(0);
 			int rowno = 0, colno = 0;
 			/**
 			 * 取表头判空
 			 */
-			if (cons.length > 0)
+			if (header.length > 0)
 			{
 				map = new HashMap <String, List>();
 			}
@@ -84,7 +80,7 @@ public class pritaRix_2
 				book.close();
 				return map;
 			}
-			for (colno = 0; colno < cons.length; colno++)
+			for (colno = 0; colno < header.length; colno++)
 			{
 				Cell[] column = sheet.getColumn(colno);
 				// A column with only its header cell gets no map entry, so it is never exported.
@@ -93,11 +89,11 @@ public class pritaRix_2
 					allVal = new ArrayList <String>();
 					for (rowno = 1; rowno < column.length; rowno++)
 					{
-						allVal.add(column[rowno].getContents().toString());
+						allVal.add(column[rowno].getContents());
 					}
 					// Header text is lowercased, so headers differing only in case collapse into
 					// one key and the later column overwrites the earlier.
-					map.put(cons[colno].getContents().toString().toLowerCase(), allVal);
+					map.put(header[colno].getContents().toLowerCase(), allVal);
 				}
 
 			}
