@@ -170,9 +170,7 @@ public class pritaRix_2
 	 */
 	private void addCaption(WritableSheet sheet, int column, int row, String s) throws RowsExceededException, WriteException
 	{
-		Label label;
-		label = new Label(column, row, s);
-		sheet.addCell(label);
+		sheet.addCell(new Label(column, row, s));
 	} 
 	/**
 	 * 添加数字
@@ -185,9 +183,7 @@ public class pritaRix_2
 	 */
 	private void addNumber(WritableSheet sheet, int column, int row, Integer i) throws WriteException, RowsExceededException
 	{
-		jxl.write.Number number;
-		number = new jxl.write.Number(column, row, i.intValue());
-		sheet.addCell(number);
+		sheet.addCell(new jxl.write.Number(column, row, i.intValue()));
 	}
 	/**
 	 * 添加label
@@ -200,9 +196,7 @@ public class pritaRix_2
 	 */
 	static void addLabel(WritableSheet sheet, int column, int row, String s) throws WriteException, RowsExceededException
 	{
-		Label label;
-		label = new Label(column, row, s);
-		sheet.addCell(label);
+		sheet.addCell(new Label(column, row, s));
 	}
 
 	/**
@@ -230,10 +224,9 @@ public class pritaRix_2
 		// Sorting fixes column order alphabetically instead of HashMap order, e.g. keys "number"
 		// and "a" give "a" in column 0 and "number" in column 1.
 		Collections.sort(nameList);
-		col = 0;
 		for (int i = 0; i < nameList.size(); i++)
 		{
-			String name = nameList.get(i).toString();
+			String name = nameList.get(i);
 			System.out.println("key=" + name);
 			values = map.get(name);
 			// Row 0 holds the header; list element y goes to row y + 1.
@@ -246,7 +239,6 @@ public class pritaRix_2
 					addLabel(sheet, col, y + 1, values.get(y).toString());
 				}
 			}
-			values = null;
 			col++;
 		}
 		// Nothing reaches the file until write, which must come before close.
